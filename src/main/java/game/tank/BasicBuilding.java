@@ -103,9 +103,9 @@ public class BasicBuilding extends Droid implements ICanBeHit {
 		// Enemy rounds, including this building's own, never count as hits.
 		if (firedBy != Gun.FIRED_BY.ENEMY) {
 
-			// Only the first hit starts the countdown and reports to the session; later hits while
-			// dying still return true.
-			if (iAmDying == 0) {
+			// Only the first hit, while neither dying nor dead, starts the countdown and reports to
+			// the session; later hits still return true.
+			if (iAmDying == 0 && !iAmDead) {
 				iAmDying = TIME_TO_DIE;
 				GameSession.getInstance().hitBuilding();
 			}

@@ -108,7 +108,7 @@ public class Desktop implements IPaintListener {
 		TextureManager tm = TextureManager.getInstance();
 
 		// surface textures
-		String path = "C:/src/Tankv1/res/drawable-mdpi";
+		String path = "res/drawable-mdpi";
 
 		tm.addTexture("letter", new Texture(path + "/alpha.jpg"));
 		tm.addTexture("ground", new Texture(path + "/rocks.jpg"));

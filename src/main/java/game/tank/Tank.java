@@ -84,6 +84,7 @@ public class Tank {
 	}
 	
 	public static void setIntro() {
+		GameSession.gameState = GameSession.GameState.INTRO;
 	}
 
 	public void gameIntro(FrameBuffer buffer, int screenWidth, int screenHeight) {
