@@ -1,5 +1,8 @@
 package game.tank;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
@@ -21,9 +24,20 @@ class TankActivityStart {
 	TankActivity activity;
 	GLSurfaceView.Renderer renderer;
 
-	/** A new process: no first activity to copy from. */
+	private static boolean warm = false;
+
+	/**
+	 * A new process: no first activity to copy from. The first start in a JVM loads so much that
+	 * its first frame-rate sample (over the 3 s from the renderer's creation) is far off; a start
+	 * before it takes that load.
+	 */
 	static TankActivityStart launch() {
+		if (!warm) {
+			warm = true;
+			launch();
+		}
 		set(TankActivity.class, null, "master", null);
+		GameSession.getInstance().start();
 		return new TankActivityStart();
 	}
 
@@ -56,16 +70,24 @@ class TankActivityStart {
 		touch(MotionEvent.ACTION_MOVE, toX, toY);
 	}
 
+	boolean played(int resource) {
+		return shadowOf((SoundPool) get(Sound.class, null, "soundPool")).wasResourcePlayed(resource);
+	}
+
 	int pixel(int x, int y) {
 		FrameBuffer fb = get(activity, "fb");
 		int[] pixels = get(fb, "pixels");
 		return pixels[y * fb.getWidth() + x] & 0xFFFFFF;
 	}
 
-	@SuppressWarnings("unchecked")
 	static <T> T get(Object o, String name) {
+		return get(o.getClass(), o, name);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T get(Class<?> c, Object o, String name) {
 		try {
-			return (T) field(o.getClass(), name).get(o);
+			return (T) field(c, name).get(o);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
