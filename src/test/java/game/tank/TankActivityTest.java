@@ -187,6 +187,7 @@ public class TankActivityTest {
 	public void a9MazeBlocksSlideAlongX() {
 		startGame();
 		MazeBlock block = Spots.first(MazeBlock.class);
+		block.direction = -0.25f;
 		SimpleVector from = block.getTransformedCenter();
 		app.frames(4);
 		assertEquals(from.x - 1, block.getTransformedCenter().x, 0.01);

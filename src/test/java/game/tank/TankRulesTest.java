@@ -140,6 +140,8 @@ public class TankRulesTest {
 	@Test
 	public void mazeBlockTurnsBackAtTheEdgeAndPushesThePlayer() {
 		MazeBlock block = Spots.first(MazeBlock.class);
+		block.direction = -0.25f;
+		block.movePlayer = null;
 		block.translate(new SimpleVector(-250 - block.getTransformedCenter().x, 0, 0));
 		frames(1);
 		assertEquals(0.25f, block.direction, 0);
