@@ -101,7 +101,8 @@ public class DesktopTest {
 	public void d2KeysTurnDriveAimAndFire() throws Exception {
 		SimpleVector heading = Tank.pat.getZAxis();
 		press("Left");
-		waitFor(() -> Tank.pat.getZAxis().x < heading.x - 0.01);
+		// The first frame-rate sample of a game comes from the slow intro, so a turn may be large.
+		waitFor(() -> Tank.pat.getZAxis().distance(heading) > 0.01);
 		SimpleVector from = Tank.pat.getTransformedCenter();
 		press("Shift_L");
 		waitFor(() -> Tank.pat.getTransformedCenter().distance(from) > 0.5);
