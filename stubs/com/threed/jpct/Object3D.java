@@ -119,16 +119,17 @@ public class Object3D {
 
 	/** The middle of the mesh's bounding box, in object space. */
 	public SimpleVector getCenter() {
-		float[] min = { Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE };
-		float[] max = { -Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE };
+		SimpleVector min = new SimpleVector(Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE);
+		SimpleVector max = new SimpleVector(-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
 		for (SimpleVector v : mesh.vertices) {
-			float[] c = { v.x, v.y, v.z };
-			for (int i = 0; i < 3; i++) {
-				min[i] = Math.min(min[i], c[i]);
-				max[i] = Math.max(max[i], c[i]);
-			}
+			min.x = Math.min(min.x, v.x);
+			min.y = Math.min(min.y, v.y);
+			min.z = Math.min(min.z, v.z);
+			max.x = Math.max(max.x, v.x);
+			max.y = Math.max(max.y, v.y);
+			max.z = Math.max(max.z, v.z);
 		}
-		return new SimpleVector((min[0] + max[0]) / 2, (min[1] + max[1]) / 2, (min[2] + max[2]) / 2);
+		return new SimpleVector((min.x + max.x) / 2, (min.y + max.y) / 2, (min.z + max.z) / 2);
 	}
 
 	public SimpleVector getTransformedCenter() {
