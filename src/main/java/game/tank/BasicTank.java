@@ -219,6 +219,8 @@ public abstract class BasicTank extends Droid {
 		setTranslationMatrix(new Matrix());
 		// facing forwards
 		setRotationMatrix(new Matrix());
+		// and level, so the next tilt on the ground starts from none
+		xRot = zRot = 0;
 
 		iAmDead = false;
 		iAmDying = 0;
@@ -435,11 +437,11 @@ public abstract class BasicTank extends Droid {
 	 */
 	private void moveGun() {
 
-		if (up && (gunLevel <= GUN_MAX)) {
+		if (up && (gunLevel < GUN_MAX)) {
 			gun.rotateX((float) Math.toRadians(1));
 			gunLevel++;
 		}
-		if (down && (gunLevel >= GUN_MIN)) {
+		if (down && (gunLevel > GUN_MIN)) {
 			gun.rotateX((float) Math.toRadians(-1));
 			gunLevel--;
 

@@ -44,9 +44,12 @@ public class DodgyFileReady {
 	 */
 	public static float readValue(float def) {
 		String v = readValue(def + "");
-		// Float.valueOf trims surrounding whitespace, but a non-numeric value throws from here,
-		// outside the try.
-		return Float.valueOf(v);
+		// Float.valueOf trims surrounding whitespace; a non-numeric value gives the default.
+		try {
+			return Float.valueOf(v);
+		} catch (NumberFormatException e) {
+			return def;
+		}
 	}
 
 }

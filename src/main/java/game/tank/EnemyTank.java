@@ -56,12 +56,14 @@ public class EnemyTank extends BasicTank implements ICanBeHit {
 					// Bearing to the player in whole degrees, from -180 to 180.
 					float angleBetween = Math.round(Math.toDegrees(Math.atan2(dx,dz)));
 				
-					// Turns at most one degree per call and keeps angleOfRotation in step with the
-					// real rotation.
-					if (et.angleOfRotation < angleBetween) {
+					// Turns at most one degree per call, the short way round, and keeps
+					// angleOfRotation in step with the real rotation.
+					float turn = angleBetween - et.angleOfRotation;
+					turn -= 360 * Math.round(turn / 360);
+					if (turn > 0) {
 						et.angleOfRotation +=1;
 						et.rotateY((float) Math.toRadians(1.0));
-					} else if (et.angleOfRotation > angleBetween){
+					} else if (turn < 0){
 						et.angleOfRotation -= 1;
 						et.rotateY((float) Math.toRadians(-1.0));
 					}										

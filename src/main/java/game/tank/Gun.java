@@ -106,6 +106,8 @@ public class Gun {
 		int id = -1;
 		if (fire != null) {
 			positionLaser(fire, startPos); 
+			// Pooled bullets keep their last rotation, so it is cleared before the turn.
+			fire.setRotationMatrix(new Matrix());
 			fire.rotateY((float)Math.toRadians(rotation));
 			BulletAttributes ba = (BulletAttributes)fire.getUserObject();
 			ba.moveAlongZ(fire, gunLength);

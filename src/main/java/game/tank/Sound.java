@@ -20,6 +20,8 @@ public class Sound implements SoundEngine {
 	public static final int DEATH = 3;
 	public static final int TANK_RUMBLE = 4;
 	private static Sound me = null;
+	// The stream the rumble plays on, 0 while it is not playing.
+	private static int rumbleStream = 0;
 
 	public static Sound getInstance() {
 		return me;
@@ -28,6 +30,8 @@ public class Sound implements SoundEngine {
 	public static void initSounds(Activity activity) {
 		con = activity.getApplicationContext();
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);//at most 2 streams at once
+		// a new pool plays no rumble yet
+		rumbleStream = 0;
 		soundPoolMap = new HashMap<Integer, Integer>();
 		// Maps the public constants to the ids that load returns. The sound files are stored as
 		// drawable resources.
@@ -42,15 +46,16 @@ public class Sound implements SoundEngine {
 		me = new Sound();
 	}
 
-	public void playSound(int sound) {
-		playSound(sound, 1.0f);
+	public int playSound(int sound) {
+		return playSound(sound, 1.0f);
 	}
 
 	/**
 	* @param sound The ID of the sound to play.
 	* @param speed if = 1 played normally, 2 double speed
+	* @return the stream id, 0 if it did not play
 	*/
-	public void playSound(int sound, float speed) {
+	public int playSound(int sound, float speed) {
 		AudioManager mgr = (AudioManager) con
 		.getSystemService(Context.AUDIO_SERVICE);
 		float streamVolumeCurrent = mgr
@@ -59,7 +64,7 @@ public class Sound implements SoundEngine {
 		// Follows the music stream volume; for example, 6 of 15 gives 0.4 on both channels.
 		float volume = streamVolumeCurrent / streamVolumeMax;
 		// An id missing from the map returns null, and unboxing it throws NullPointerException.
-		soundPool.play(soundPoolMap.get(sound), volume, volume, 1, /*non looping*/0, speed);
+		return soundPool.play(soundPoolMap.get(sound), volume, volume, 1, /*non looping*/0, speed);
 	}
 
 	@Override
@@ -79,10 +84,14 @@ public class Sound implements SoundEngine {
 
 	@Override
 	public void tankRumble() {
-		playSound(TANK_RUMBLE);
+		// Started once, not again each frame while it plays.
+		if (rumbleStream == 0) {
+			rumbleStream = playSound(TANK_RUMBLE);
+		}
 	}
 
 	public void stopRumble() {
-		soundPool.stop(TANK_RUMBLE);
+		soundPool.stop(rumbleStream);
+		rumbleStream = 0;
 	}
 }

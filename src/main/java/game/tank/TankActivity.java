@@ -43,7 +43,7 @@ public class TankActivity extends Activity {
 	private World world = null;
 
 	private float fps,avgFps=20;
-	boolean left=false,right=false,up=false,down=false,forward=false,fire=false;
+	boolean left=false,right=false,up=false,down=false,forward=false,fire=false,restart=false;
 	int secondPress=0;
 
 	// trackerball stuff
@@ -74,7 +74,8 @@ public class TankActivity extends Activity {
     }
     
     /**
-     * Item 0 restarts the game and is reported as handled; item 1 ends the whole process.
+     * Item 0 restarts the game on the next frame and is reported as handled; item 1 ends the
+     * whole process.
      */
     public boolean onOptionsItemSelected(MenuItem item){
         super.onOptionsItemSelected(item);
@@ -84,7 +85,7 @@ public class TankActivity extends Activity {
         switch(item.getItemId()){
             case 0: 
             	r = true;
-            	renderer.startGame();
+            	restart = true;
             	break;
             case 1: 
             	System.exit(0); 
@@ -266,20 +267,26 @@ public class TankActivity extends Activity {
 			screenWidth = fb.getWidth();
 			screenHeight = fb.getHeight();
 			
+			// A restart asked for on the UI thread is done here, between frames.
+			if (restart) {
+				restart = false;
+				startGame();
+			}
+
 			// Input is applied every frame, in every game state; clearing fire afterwards makes
 			// each tap fire once.
 			Tank.pat.moveTank(fire, left, right, forward, up, down);
-			fire=false;
 			
 			if (GameSession.gameState==GameSession.GameState.PLAYING){
 				gameMain(fb,avgFps);
 			} else {
 				gameIntroOrEnd(fb,avgFps);
 			}
+			fire=false;
 		}
 
 		private void gameIntroOrEnd(FrameBuffer fb,float avgFps){
-			Tank.setFps(fps);
+			Tank.setFps(avgFps);
 
 			// empty the frame buffer
 			fb.clear(RGBColor.BLUE);
@@ -403,9 +410,9 @@ public class TankActivity extends Activity {
 			return true;
 		} else if (me.getAction() == MotionEvent.ACTION_MOVE) {
 
-			// Any drag outside play starts a new game.
+			// Any drag outside play starts a new game on the next frame.
 			if (GameSession.gameState != GameSession.GameState.PLAYING){
-				renderer.startGame();
+				restart = true;
 			}
 			
 			

@@ -71,7 +71,11 @@ class TankActivityStart {
 	}
 
 	boolean played(int resource) {
-		return shadowOf((SoundPool) get(Sound.class, null, "soundPool")).wasResourcePlayed(resource);
+		return plays(resource) > 0;
+	}
+
+	int plays(int resource) {
+		return shadowOf((SoundPool) get(Sound.class, null, "soundPool")).getResourcePlaybacks(resource).size();
 	}
 
 	int pixel(int x, int y) {

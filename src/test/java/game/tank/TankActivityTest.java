@@ -31,6 +31,7 @@ public class TankActivityTest {
 	void startGame() {
 		app.drag(400, 200, 410, 200);
 		app.touch(ACTION_UP, 410, 200);
+		app.frames(1);
 	}
 
 	void tap(float x, float y) {
@@ -86,6 +87,9 @@ public class TankActivityTest {
 		assertEquals(3, session.totalBuildings);
 		assertEquals(-250, Spots.first(EnemyTank.class).getTransformedCenter().x, 0.01);
 		assertEquals(7, Spots.aboveGround(Spots.first(EnemyTank.class)), 0.5);
+		GameSession.setGameOver();
+		tap(500, 450);
+		assertEquals("playing", session.currentState());
 	}
 
 	@Test
@@ -97,7 +101,7 @@ public class TankActivityTest {
 		assertEquals(-5, Tank.pat.getTransformedCenter().z - from.z, 0.2);
 		assertEquals(7, Spots.aboveGround(Tank.pat), 0.5);
 		assertTrue(near(app.pixel(205, 360), STOP));
-		assertTrue(app.played(R.drawable.revitup));
+		assertEquals(1, app.plays(R.drawable.revitup));
 		tap(300, 450);
 		from = Tank.pat.getTransformedCenter();
 		app.frames(2);
@@ -200,6 +204,8 @@ public class TankActivityTest {
 		GameSession.setGameOver();
 		session.score = 9;
 		assertTrue(app.activity.onOptionsItemSelected(new RoboMenuItem(0)));
+		assertEquals("game over", session.currentState());
+		app.frames(1);
 		assertEquals("playing", session.currentState());
 		assertEquals(0, session.getScore());
 		System.setSecurityManager(new SecurityManager() {

@@ -124,6 +124,26 @@ public class TankRulesTest {
 		assertEquals(10, enemy.angleOfRotation, 0);
 		assertEquals(1, Spots.visibleBullets(Gun.FIRED_BY.ENEMY));
 		assertTrue(enemy.getTransformedCenter().distance(Tank.pat.getTransformedCenter()) < distance - 2);
+		Spots.put(enemy, -60);
+		enemy.translate(new SimpleVector(1, 0, 0));
+		enemy.rotateY((float) Math.toRadians(-179));
+		enemy.angleOfRotation = -179;
+		frames(1);
+		assertEquals(-180, enemy.angleOfRotation, 0);
+	}
+
+	@Test
+	public void pooledBulletFiredAtAnAngleTurnsFromStraightAhead() {
+		Gun gun = Gun.getInstance();
+		SimpleVector[] headings = new SimpleVector[2];
+		for (int i = 0; i < 2; i++) {
+			gun.resetAll();
+			gun.fireGun(90, new SimpleVector(Spots.X, -20, 0), 0, 14, Gun.FIRED_BY.ENEMY);
+			headings[i] = gun.bullets[0].getZAxis();
+		}
+		assertEquals(1, Math.abs(headings[0].x), 0.001);
+		assertEquals(headings[0].x, headings[1].x, 0.001);
+		assertEquals(headings[0].z, headings[1].z, 0.001);
 	}
 
 	@Test
