@@ -163,7 +163,7 @@ public class BasicBuilding extends Droid implements ICanBeHit {
 		// only fire 10 rounds max to give user a chance
 		for (int maxFire = 10; r < 360 && maxFire > 0; maxFire--, r += ran) {
 			// Elevation comes from the x to z distance ratio, e.g. x 50 and z 25 give 20.
-			float gunLevel = (float) ((x / z) * 10);
+			float gunLevel = (x / z) * 10;
 			SimpleVector sv = getWorldTransformation().getTranslation();
 			Gun.getInstance().fireGun(r, sv, gunLevel, 14, Gun.FIRED_BY.ENEMY);
 

@@ -71,8 +71,8 @@ public class Gun {
 			fire.setUserObject(ba);
 			fire.setVisibility(true);
 			SimpleVector ss = fire.getOrigin();
-			fire.setCollisionMode(com.threed.jpct.Object3D.COLLISION_CHECK_OTHERS
-					+ com.threed.jpct.Object3D.COLLISION_CHECK_SELF);
+			fire.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS
+					+ Object3D.COLLISION_CHECK_SELF);
 			fire.setCollisionOptimization(true);
 			Logger.log("Firing object " + fire.getID() + " " + fire.getName() + " zx=" + ss.x
 					+ " y=" + ss.y + " z=" + ss.z);

@@ -36,7 +36,7 @@ public class GunExplosion extends Object3D {
 			GunExplosion ge = new GunExplosion();
 			ge.setVisibility(false);
 			// Explosions take no part in collisions, so bullets and ground rays pass through them.
-			ge.setCollisionMode(com.threed.jpct.Object3D.COLLISION_CHECK_NONE);
+			ge.setCollisionMode(Object3D.COLLISION_CHECK_NONE);
 			world.addObject(ge);
 			all.add(ge);
 		}

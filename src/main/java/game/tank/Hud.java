@@ -20,14 +20,14 @@ public class Hud {
 		// Glyphs in the letter texture sit 10 pixels apart. Digits start at 0 and letters at 99,
 		// so 'c' is at 119.
 		for (int i =0; i < lower.length(); i++) {
-			char cNum =(char) (lower.charAt(i));
+			char cNum = lower.charAt(i);
 			if ( cNum >= '0' && cNum <='9') {
-				iNum= ((int)(cNum-'0')*10);
+				iNum= (cNum-'0')*10;
 			} else if ( cNum >= 'a' && cNum <='z') {
-				iNum= ((int)(cNum-'a')*10)+99;
+				iNum= (cNum-'a')*10+99;
 			} else
 			{
-				iNum= ((int)(cNum-'z'+8)*10)+99;
+				iNum= (cNum-'z'+8)*10+99;
 			}
 			buffer.blit(textLetter, iNum ,0, x, y, textSizeWidth, 24, true);
 			// Each glyph takes 9 pixels plus a 2 pixel gap, 11 in all.
@@ -49,14 +49,14 @@ public class Hud {
 		int iNum;
 		int textSizeWidth = 9;
 		for (int i =0; i < lower.length(); i++) {
-			char cNum =(char) (lower.charAt(i));
+			char cNum = lower.charAt(i);
 			if ( cNum >= '0' && cNum <='9') {
-				iNum= ((int)(cNum-'0')*10);
+				iNum= (cNum-'0')*10;
 			} else if ( cNum >= 'a' && cNum <='z') {
-				iNum= ((int)(cNum-'a')*10)+99;
+				iNum= (cNum-'a')*10+99;
 			} else
 			{
-				iNum= ((int)(cNum-'z'+8)*10)+99;
+				iNum= (cNum-'z'+8)*10+99;
 			}
 			buffer.blit(textLetter, iNum ,0, x, y, textSizeWidth, 24, true);
 			x= x + textSizeWidth + 2;

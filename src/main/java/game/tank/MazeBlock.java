@@ -31,8 +31,8 @@ public class MazeBlock extends Droid {
 		setName("maze");
 		setTexture(name);
 
-		setCollisionMode(com.threed.jpct.Object3D.COLLISION_CHECK_OTHERS
-				+ com.threed.jpct.Object3D.COLLISION_CHECK_SELF);
+		setCollisionMode(Object3D.COLLISION_CHECK_OTHERS
+				+ Object3D.COLLISION_CHECK_SELF);
 		setVisibility(true);
 		enableCollisionListeners();
 		setCollisionOptimization(true);

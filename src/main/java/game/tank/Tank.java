@@ -1,5 +1,6 @@
 package game.tank;
 
+import com.threed.jpct.Config;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Logger;
 import com.threed.jpct.SimpleVector;
@@ -28,10 +29,10 @@ public class Tank {
 	 */
 	public Tank(World world) {
 		Tank.world = world;
-		com.threed.jpct.Config.collideOffset = 500;
-        com.threed.jpct.Config.farPlane = 2000;
+		Config.collideOffset = 500;
+        Config.farPlane = 2000;
 		Logger.setLogLevel(1);
-		com.threed.jpct.Config.farPlane = 1200;
+		Config.farPlane = 1200;
 		terrain = new Terrain();
 		pat = PlayerArmyTank.getInstance();
 		gun = Gun.getInstance();

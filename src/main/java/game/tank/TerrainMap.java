@@ -179,7 +179,7 @@ public class TerrainMap {
 		EnemyTank et;
 		SimpleVector here;
 		// Every object is placed at the same y; only x and z come from the map.
-		float y=(float) -900;
+		float y=-900;
 		float x,z;
 		z = -(Terrain.TerrainZ/2);
 		
