@@ -9,8 +9,8 @@ public class Object3D {
 	public static final int COLLISION_CHECK_SELF = 2;
 
 	/** "No hit" of calcMinDistance, "no object" of checkForCollision. */
-	static final float COLLISION_NONE = 1E12f;
-	static final int NO_OBJECT = -100;
+	public static final float COLLISION_NONE = 1E12f;
+	public static final int NO_OBJECT = -100;
 
 	private static int nextId = 0;
 

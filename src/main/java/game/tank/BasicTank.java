@@ -341,10 +341,10 @@ public abstract class BasicTank extends Droid {
 			// i know, i should know ......... MY DIRECTION
 			sv.scalarMul(-forwardSpeed);
 			opp.scalarMul(forwardSpeed);
-			// find the id of the object I will collide with (-100 = none)
+			// find the id of the object I will collide with (NO_OBJECT = none)
 			int ObjId = checkForCollision(sv, moveRadius);
 			// did I hit anything
-			if (ObjId != -100) {
+			if (ObjId != NO_OBJECT) {
 
 				Object3D o = Tank.world.getObject(ObjId);
 
@@ -381,10 +381,10 @@ public abstract class BasicTank extends Droid {
 			// i know, i should know ......... MY DIRECTION
 			sv.scalarMul(-forwardSpeed);
 			opp.scalarMul(forwardSpeed);
-			// find the id of the object I will collide with (-100 = none)
+			// find the id of the object I will collide with (NO_OBJECT = none)
 			int ObjId = checkForCollision(sv, moveRadius);
 			// did I hit anything
-			if (ObjId != -100) {
+			if (ObjId != NO_OBJECT) {
 
 				Object3D o = Tank.world.getObject(ObjId);
 				String name = o.getName();
@@ -560,7 +560,7 @@ public abstract class BasicTank extends Droid {
 		float height = ground.calcMinDistance(centre, dropDown, 100) - 5;
 		// nothing to put wheel under, so just leave it in the air
 		// and do nothing
-		if (height == 1E12F) {
+		if (height == COLLISION_NONE) {
 			height = moveUp;
 		}
 
@@ -586,7 +586,7 @@ public abstract class BasicTank extends Droid {
 		// find out how much it is off the ground
 		float height = ground.calcMinDistance(myCentre, dropDown);
 		// On a hit the result is (0, height, 0); with no ground below, null is returned.
-		if (height != 1E12F) {
+		if (height != COLLISION_NONE) {
 			dropDown.y = height;
 		} else {
 			dropDown = null;

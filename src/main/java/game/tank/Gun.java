@@ -141,8 +141,8 @@ public class Gun {
 
 			if (la != null && o.getVisibility() && stillAlive) {
 				int objId = la.moveAlongZ(o);
-				// -100 means nothing was hit.
-				if (-100 != objId) {
+				// NO_OBJECT means nothing was hit.
+				if (Object3D.NO_OBJECT != objId) {
 					Object3D hitThis = world.getObject(objId);
 					Logger.log("objId hit [" + hitThis.getName()+"]");
 					String name = hitThis.getName();
@@ -217,8 +217,8 @@ public class Gun {
 		}
 
 		public int moveAlongZ(Object3D fire, float speed) {
-			int r2 = -100;
-			int r = -100;
+			int r2 = Object3D.NO_OBJECT;
+			int r = Object3D.NO_OBJECT;
 
 			float xx = speed * cos;
 			// dodgy_dec falls each call, giving an arc. At speed 4 it loses 0.06 per call, so from
@@ -243,22 +243,22 @@ public class Gun {
 			dodgy_dec -= DODGY_DEC * speed;	
 
 			int r1 = checkAllObjectsforHit(fire);
-			if (r1 != -100) {
+			if (r1 != Object3D.NO_OBJECT) {
 				r = r1;
 			}
 			
 			// A mesh collision takes priority over the radius check.
-			if (r2 != -100) {
+			if (r2 != Object3D.NO_OBJECT) {
 				r = r2;
 			}			
 
 			return r;
 		}
 		
-		// Returns the ID of the first hittable object whose radius contains the bullet, or -100
+		// Returns the ID of the first hittable object whose radius contains the bullet, or NO_OBJECT
 		private int checkAllObjectsforHit(Object3D fire) {
 			SimpleVector me= fire.getTransformedCenter();
-			int ret = -100;
+			int ret = Object3D.NO_OBJECT;
 			// Checks every map droid that can be hit. The first one whose radius contains the
 			// bullet centre wins.
 			for (Droid o : TerrainMap.getInstance().getAllObjectsOnTheMap())
@@ -282,9 +282,9 @@ public class Gun {
 
 		// Moves in unit steps, checking for collisions after each step
 		public int SLOWmoveAlongZ(Object3D fire, float speed) {
-			int r = -100;
+			int r = Object3D.NO_OBJECT;
 			// The int counter rounds speed up to whole steps, so 4.5 gives 5 steps.
-			for (int i = 0; i < speed && r == -100; i++) {
+			for (int i = 0; i < speed && r == Object3D.NO_OBJECT; i++) {
 				float xx = 1 * cos;
 				float yy = sin * 1 * dodgy_dec;
 
@@ -300,12 +300,12 @@ public class Gun {
 
 				dodgy_dec -= DODGY_DEC;
 
-				if (r1 != -100) {
+				if (r1 != Object3D.NO_OBJECT) {
 					r = r1;
 					break;
 				}
 
-				if (r2 != -100) {
+				if (r2 != Object3D.NO_OBJECT) {
 					r = r2;
 					break;
 				}
