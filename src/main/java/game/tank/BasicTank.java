@@ -331,7 +331,7 @@ public abstract class BasicTank extends Droid {
 	public void moveForward(float forwardSpeed, boolean force) {
 		// The labelled loop runs once and is only a way to break out early; force moves even when
 		// something other than the terrain is in the way.
-		missiles: for (;;) {
+		move: for (;;) {
 
 			boolean doMove = true;
 
@@ -342,11 +342,11 @@ public abstract class BasicTank extends Droid {
 			sv.scalarMul(-forwardSpeed);
 			opp.scalarMul(forwardSpeed);
 			// find the id of the object I will collide with (NO_OBJECT = none)
-			int ObjId = checkForCollision(sv, moveRadius);
+			int objId = checkForCollision(sv, moveRadius);
 			// did I hit anything
-			if (ObjId != NO_OBJECT) {
+			if (objId != NO_OBJECT) {
 
-				Object3D o = Tank.world.getObject(ObjId);
+				Object3D o = Tank.world.getObject(objId);
 
 				// isnt ok just to hit the ground
 				if (o.getName().compareTo(Terrain.name) != 0) {
@@ -362,7 +362,7 @@ public abstract class BasicTank extends Droid {
 				doMoveIfDontDropOffWorld(sv, opp);
 
 			}
-			break missiles;
+			break move;
 		}
 		return;
 	}
@@ -371,7 +371,7 @@ public abstract class BasicTank extends Droid {
 	 * push yourself forward naturally
 	 */
 	public void moveForward(float forwardSpeed) {
-		missiles: for (;;) {
+		move: for (;;) {
 
 			boolean doMove = true;
 
@@ -382,17 +382,17 @@ public abstract class BasicTank extends Droid {
 			sv.scalarMul(-forwardSpeed);
 			opp.scalarMul(forwardSpeed);
 			// find the id of the object I will collide with (NO_OBJECT = none)
-			int ObjId = checkForCollision(sv, moveRadius);
+			int objId = checkForCollision(sv, moveRadius);
 			// did I hit anything
-			if (ObjId != NO_OBJECT) {
+			if (objId != NO_OBJECT) {
 
-				Object3D o = Tank.world.getObject(ObjId);
+				Object3D o = Tank.world.getObject(objId);
 				String name = o.getName();
 				// isnt ok just to hit the ground
 				if ((name != null) && (name.compareTo(Terrain.name) != 0)) {
 					// do not move, could get hurt
 					doMove = false;
-					break missiles;
+					break move;
 
 				}
 
@@ -403,7 +403,7 @@ public abstract class BasicTank extends Droid {
 				doMoveIfDontDropOffWorld(sv, opp);
 
 			}
-			break missiles;
+			break move;
 		}
 		return;
 	}

@@ -37,9 +37,9 @@ public class SetupTextures {
 		Texture buildTxt = new Texture(BitmapHelper.rescale(
 	     		BitmapHelper.convert(res.getDrawable(R.drawable.pbuilding)), 64, 64));
 		textureManager.addTexture("building", buildTxt);
-		Texture eplode = new Texture(BitmapHelper.rescale(
+		Texture explosionTxt = new Texture(BitmapHelper.rescale(
 	     		BitmapHelper.convert(res.getDrawable(R.drawable.explosion)), 128, 128));		
-		textureManager.addTexture("exploded", eplode);
+		textureManager.addTexture("exploded", explosionTxt);
 		textureManager.addTexture("maze", new Texture(10, 10, new RGBColor(185, 122, 87)));
 		textureManager.addTexture("gunlevel", new Texture(res.openRawResource(R.drawable.gunlevel)));
 		textureManager.addTexture("intro", new Texture(res.openRawResource(R.drawable.title)));

@@ -187,8 +187,8 @@ public class TerrainMap {
 			x=-(Terrain.TerrainX/2);
 			// 500 / 20 gives 25 units per cell; the 21-character last row gets 500 / 21 = 23.
 			objectWidth = Terrain.TerrainX/line.length();
-			for (int char_=0;char_<line.length();char_++){
-				char c = line.charAt(char_);
+			for (int column=0;column<line.length();column++){
+				char c = line.charAt(column);
 
 				if ('T' == c){
 					et = getEnemyTank();
