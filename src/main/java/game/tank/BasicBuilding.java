@@ -156,8 +156,7 @@ public class BasicBuilding extends Droid implements ICanBeHit {
 	private void fireGunAroundBuilding(float x, float z) {
 		double ran = Math.random() * 100;
 
-		String s = "Firing gun at time " + lastRound;
-		Logger.log(s);
+		Logger.log("Firing gun at time " + lastRound);
 
 		float r = 0;
 		// only fire 10 rounds max to give user a chance

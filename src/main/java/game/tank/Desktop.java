@@ -14,7 +14,6 @@ import com.threed.jpct.util.KeyState;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.lang.management.ManagementFactory;
-import java.lang.management.RuntimeMXBean;
 import java.util.List;
 
 import org.lwjgl.opengl.Display;
@@ -315,8 +314,7 @@ public class Desktop implements IPaintListener {
 	 * @throws Exception
 	 */
 	public static void main(String[] args) throws Exception {
-		RuntimeMXBean RuntimemxBean = ManagementFactory.getRuntimeMXBean();
-		List<String> aList = RuntimemxBean.getInputArguments();
+		List<String> aList = ManagementFactory.getRuntimeMXBean().getInputArguments();
 
 		for (int i = 0; i < aList.size(); i++) {
 			Logger.log(aList.get(i));
