@@ -122,7 +122,7 @@ public class BasicBuilding extends Droid implements ICanBeHit {
 	 * @param bt
 	 * @param playPos
 	 */
-	public static void doTankLogic(BasicBuilding bt, SimpleVector playPos) {
+	public static void doBuildingLogic(BasicBuilding bt, SimpleVector playPos) {
 		// The countdown advances before the dying check below, so a dying building still fades
 		// every tick but never fires.
 		bt.doDeathCheckAndLogic();

@@ -236,7 +236,7 @@ public class TerrainMap {
 			EnemyTank.doTankLogic(et,playPos);
 		}
 		for (BasicBuilding bt:buildingAll){
-			BasicBuilding.doTankLogic(bt,playPos);
+			BasicBuilding.doBuildingLogic(bt,playPos);
 		}
 		for (MazeBlock mb:mazeBlockAll){
 			mb.doMazeBlockLogic(playPos);
