@@ -18,8 +18,8 @@ public class Droid extends Object3D {
 		SimpleVector myCentre = getTransformedCenter();
 		float height = ground.calcMinDistance(myCentre, dropDown);
 
-		// calcMinDistance returns COLLISION_NONE when the downward ray meets no polygon; the droid is then
-		// left in place and NO_HEIGHT is returned.
+		// calcMinDistance returns COLLISION_NONE when the downward ray meets no polygon; the droid
+		// is then left in place and NO_HEIGHT is returned.
 		if (height != COLLISION_NONE) {
 			// Positive Y points down here, so this moves the droid until its radius rests on the
 			// ground.
